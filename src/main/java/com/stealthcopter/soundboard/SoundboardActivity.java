@@ -376,6 +376,7 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
 				
 				// Setup Honeycomb action bar
 				ReflectionBar.initActionBar(this, charNames);
+				createSoundBoard();
 			}
 
 			else{
