@@ -40,7 +40,6 @@ public class SwipeView extends ViewGroup {
 	public void smoothScrollToPage(int n) {
 		page = n;
 		if(getWidth() == 0) return;
-		scroller.forceFinished(true);
 		scroller.startScroll(getScrollX(), 0, n * getWidth() - getScrollX(), 0);
 		removeCallbacks(scrollStep);
 		postOnAnimation(scrollStep);
@@ -100,11 +99,11 @@ public class SwipeView extends ViewGroup {
 		case MotionEvent.ACTION_DOWN:
 			downX = lastX = ev.getX();
 			scroller.forceFinished(true);
-			return true;
+			break;
 		case MotionEvent.ACTION_MOVE:
 			scrollBy((int) (lastX - ev.getX()), 0);
 			lastX = ev.getX();
-			return true;
+			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			scrollBy((int) (lastX - ev.getX()), 0);
@@ -114,7 +113,7 @@ public class SwipeView extends ViewGroup {
 			velocityTracker = null;
 			dragging = false;
 			settle(velocity);
-			return true;
+			break;
 		}
 		return true;
 	}
