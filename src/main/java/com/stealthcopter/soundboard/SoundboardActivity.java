@@ -453,9 +453,18 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
     @Override
     protected void onStop(){ 
     	super.onStop();
-    	// Only stops playback. The player is reset and released on the next call to go.
+    	// Only stops playback. The player is reset and released on the next call to go, or at destroy.
     	if(mp != null)
     		mp.stop();
+    }
+    
+    @Override
+    protected void onDestroy(){
+    	super.onDestroy();
+    	if(mp != null){
+    		mp.release();
+    		mp = null;
+    	}
     }
         
 	@Override
@@ -620,9 +629,12 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
 			if (!exists){ new File(path).mkdirs(); }
               
 			FileOutputStream save = new FileOutputStream(path+filename);
+			try {
     		save.write(buffer);
     		save.flush();
+			} finally {
     		save.close();
+			}
              
              // Insert it into the database
              File k = new File(path, filename);
