@@ -59,7 +59,7 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
 	private LinearLayout adlayoutTop; // for ads
 	private LinearLayout main_layout;	
 	private MediaPlayer mp = null;
-	private int curpos;
+	private int curSound;
 	private int mode = 0; // default mode
 	private int max_modes; // 0 to max modes will be tabs
 	
@@ -519,7 +519,7 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
     
 	
 	/** Plays specified id / Stops if already playing */
-	private void go(int i) { // Id
+	private void go(int id) {
 
 		// Playback does nothing until setLicenceCode has accepted a code.
 		if(!m_licenseValid) {
@@ -527,9 +527,8 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
 		}
 		
 		if(mp != null){
-			// curpos holds the raw resource id, not the button position. Tapping the sound that is
-			// playing stops it; any other tap replaces the player.
-			if (mp.isPlaying() && curpos==i) {
+			// Tapping the sound that is playing stops it; any other tap replaces the player.
+			if (mp.isPlaying() && curSound==id) {
 				mp.stop();
 				return;
 			}
@@ -538,8 +537,8 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
 			mp.reset();
 			mp.release();
 		}
-		curpos = i;
-		mp = MediaPlayer.create(SoundboardActivity.this, i);
+		curSound = id;
+		mp = MediaPlayer.create(SoundboardActivity.this, id);
 		mp.start();
 	}
 	
