@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,7 +260,7 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		// Retrieve last selected mode
-		SharedPreferences storedpref = getSharedPreferences("mode", 0);
+		SharedPreferences storedpref = getSharedPreferences("mode", MODE_PRIVATE);
 		// The stored mode may be beyond the current tab count; createSoundBoard wraps any
 		// out-of-range value back to 0.
 		mode = storedpref.getInt("mode",0);
@@ -510,7 +511,7 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
 		
     	
     	// Save Mode
-		SharedPreferences storedpref = getSharedPreferences("mode", 0);
+		SharedPreferences storedpref = getSharedPreferences("mode", MODE_PRIVATE);
 		SharedPreferences.Editor storedvar = storedpref.edit();
 		storedvar.putInt("mode", mode);
 		// Writes synchronously, so the chosen tab survives the activity being killed right after.
@@ -549,13 +550,13 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
 	      menu.setHeaderTitle("Ringtone Actions");
 
 	      if(allowRingtone)
-	    	  menu.add(0,v.getId(),0,"Save as Ringtone" );
+	    	  menu.add(Menu.NONE,v.getId(),Menu.NONE,"Save as Ringtone" );
 
 	      if(allowNotification)
-	    	  menu.add(0,v.getId(),0,"Save as Notification");
+	    	  menu.add(Menu.NONE,v.getId(),Menu.NONE,"Save as Notification");
 
 	      if(allowAlarm)
-	    	  menu.add(0,v.getId(),0,"Save as Alarm");
+	    	  menu.add(Menu.NONE,v.getId(),Menu.NONE,"Save as Alarm");
 
 	}
 
@@ -782,7 +783,7 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
 	private static boolean isHoneyComb(){
 			  
 		// True from API 11 onward.
-		if(SoundboardActivity.getSDKversion() > 10 )
+		if(SoundboardActivity.getSDKversion() > Build.VERSION_CODES.GINGERBREAD_MR1 )
 			return true;
 		  
 		return false;
@@ -798,7 +799,7 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
     /** True on extra large screens; always false below API level 4 */
 	private boolean isTablet(){
     	// Below API 4 this returns false without touching the screen-size constants.
-    	if(SoundboardActivity.getSDKversion() < 4) return false;
+    	if(SoundboardActivity.getSDKversion() < Build.VERSION_CODES.DONUT) return false;
 		return ReflectionClass.isTablet(getResources());
     }
 
