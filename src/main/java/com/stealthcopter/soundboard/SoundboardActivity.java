@@ -637,10 +637,10 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
 			}
              
              // Insert it into the database
-             File k = new File(path, filename);
+             File file = new File(path, filename);
          
              ContentValues values = new ContentValues();
-             values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
              values.put(MediaStore.MediaColumns.TITLE, filenames.get(mode)[pos]);
              values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
              values.put(MediaStore.Audio.Media.ARTIST, "ITCrowd Soundboard ");
@@ -654,7 +654,7 @@ public class SoundboardActivity extends Activity implements ReflectionBarInterfa
              values.put(MediaStore.Audio.Media.IS_RINGTONE, ringtone);
             
          
-             Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+             Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
              this.getContentResolver().insert(uri, values);
              // Asks the media scanner to index the new file as well as the direct database insert.
              sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path+filename)));
