@@ -11,6 +11,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -125,7 +126,7 @@ public class SoundboardActivityTest {
 	}
 	
 	static int savedMode(Activity activity) {
-		return activity.getSharedPreferences("mode", 0).getInt("mode", -1);
+		return activity.getSharedPreferences("mode", Context.MODE_PRIVATE).getInt("mode", -1);
 	}
 	
 	static int background(Activity activity) {
@@ -349,7 +350,7 @@ public class SoundboardActivityTest {
 	@Test
 	public void oldDevicesReopenOnSavedTabAndWrapOutOfRange() {
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK", "10");
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mode", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mode", Context.MODE_PRIVATE);
 		prefs.edit().putInt("mode", 2).commit();
 		ExampleSoundboard activity = open(ExampleSoundboard.class);
 		assertTabs(field(activity, "tabArray"), 2);
